@@ -56,7 +56,7 @@ public final class TicketLoader {
 				PreferenceUtil.putString(context, RPK_KEY, "", CHANNEL);
 				handler.sendEmptyMessage(70);
 			} catch (FileNotFoundException e) {
-				// 404: RPKデータなし
+				// 404
 				handler.sendEmptyMessage(43);
 			} catch (Exception e) {
 				handler.sendEmptyMessage(42);

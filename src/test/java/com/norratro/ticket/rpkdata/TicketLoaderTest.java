@@ -36,6 +36,13 @@ public class TicketLoaderTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
 	/** 空なら404 */
 	void serve(String body) throws Exception {
 		this.body = body;
@@ -90,7 +97,7 @@ public class TicketLoaderTest {
 
 	@Test
 	public void checkStoresResultAndLoaderOpensMarket() throws Exception {
-		serve("{\"versionCode\": 2, \"apkUrl\": \"a.apk\", \"rpk\": true}");
+		serve("{\"versionCode\":2,\"apkUrl\":\"a.apk\",\"rpk\":true}");
 		check();
 		assertEquals("true", pref(RPK_KEY));
 		assertEquals("", pref(APK_KEY));

@@ -82,9 +82,7 @@ final class UpdateCheckTask implements Runnable {
 		try {
 			// The stored date has a four-digit year, then a two-digit month and day, joined by
 			// slashes. If formatting fails, an empty string is stored.
-			Date date = new Date();
-			SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy/MM/dd");
-			nextDateStr = simpleFormat.format(date.getTime());
+			nextDateStr = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
 		} catch (Exception e) {
 			// 例外は無視する
 		}
